@@ -1,0 +1,28 @@
+package home;
+
+import android.util.Log;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import app.billing.task.PurchaseRecord;
+import store.PurchaseManager;
+
+/**
+ * Receives the outcome of acknowledging a purchase.
+ */
+public class HomeCallback {
+    public final PurchaseManager manager;
+    public final PurchaseRecord record;
+    public final Purchase purchase;
+
+    public HomeCallback(PurchaseManager manager, PurchaseRecord record, Purchase purchase) {
+        this.manager = manager;
+        this.record = record;
+        this.purchase = purchase;
+    }
+
+    public void onResult(BillingResult result) {
+        Log.w("HINT", "acknowledge failed (" + result.responseCode + "): " + result.debugMessage);
+    }
+}

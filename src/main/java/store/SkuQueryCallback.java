@@ -1,0 +1,9 @@
+package store;
+
+public final class SkuQueryCallback {
+    public final PurchaseManager manager;
+
+    public SkuQueryCallback(PurchaseManager manager) {
+        this.manager = manager;
+    }
+}

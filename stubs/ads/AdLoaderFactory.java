@@ -1,0 +1,26 @@
+// Stand-in for the ad SDK's loader factory: its component builds the AdHandle from the modules.
+package ads;
+
+import com.google.android.gms.internal.ads.h1_2;
+
+import modules.ResponseModule;
+
+public class AdLoaderFactory {
+    public interface Provider {
+        AdHandle provide();
+    }
+
+    public interface Component {
+        Loader create(h1_2 requestModule, ResponseModule responseModule);
+    }
+
+    public static class Loader {
+        public final Provider adProvider;
+
+        public Loader(Provider adProvider) {
+            this.adProvider = adProvider;
+        }
+    }
+
+    public Component component = (requestModule, responseModule) -> new Loader(() -> new AdHandle(requestModule, responseModule));
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's request information.
+package ads;
+
+public class AdRequestInfo {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK's ad response.
+package ads;
+
+public class AdResponse {
+    public String responseId;
+    public Object settings;
+}

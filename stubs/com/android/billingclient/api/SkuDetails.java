@@ -1,0 +1,24 @@
+// Stand-in for the Play billing library's product details, parsed from the store's JSON.
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SkuDetails {
+    public final String a;
+    private final JSONObject json;
+
+    public SkuDetails(String json) throws JSONException {
+        this.a = json;
+        this.json = new JSONObject(json);
+    }
+
+    public String a() {
+        return json.optString("productId");
+    }
+
+    @Override
+    public String toString() {
+        return "SkuDetails: " + a;
+    }
+}
