@@ -680,7 +680,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
                     if (url2.contains("facebook.com")) {
                         webView.loadUrl("javascript:!function(){for(var e=document.getElementsByClassName(\"_53mw\"),t=document.getElementsByClassName(\"tm_x\").length;t<e.length;t++){var n=e[t],r=document.createElement(\"DIV\"),i=JSON.parse(n.getAttribute(\"data-store\"));null!=i?(n=n.parentElement,r.setAttribute(\"style\",\"width:100%;height:68px;position:relative;z-index:999\")):(i=JSON.parse(n.parentElement.getAttribute(\"data-store\")),i.src=n.parentElement.href,r.setAttribute(\"style\",\"width:100%;height:68px;margin-top:-68px;position:relative;z-index:999\"),n=n.parentElement.parentElement),console.log(i),r.innerHTML=\"<DIV class='tm_x'>&#x2193;</DIV>\",r.setAttribute(\"onClick\",'VideoProcess.fb(\"'+i.src+'\",\"'+i.videoID+'\",\"'+i.height+'\");'),n.appendChild(r)}}();");
                     } else if (url2.contains("https://www.mxplayer.in")) {
-                        new Thread(new MxPlayerLoader(this, url2)).start();
+                        new Thread(new MxPlayerLoader(HomeFragment.this, url2)).start();
 
                     } else {
                         VideoSniffer vdhLoader = new VideoSniffer(C0(), url, url2, title) {

@@ -1,0 +1,7 @@
+package callbacks;
+
+import observers.CallbackObserver;
+
+public interface SubscriptionCallback {
+    void onSubscribe(CallbackObserver<?> observer);
+}

@@ -1,0 +1,7 @@
+package tabmodel;
+
+public interface TabModel {
+    interface Listener {
+        void onActionListenerChanged(boolean hasActionListener);
+    }
+}

@@ -1,0 +1,26 @@
+package ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import app.home.HomeFragment;
+import itube.video.downloader.R;
+
+/**
+ * Tells whether ad blocking is on.
+ */
+public final class AdBlockLongClickListener implements View.OnLongClickListener {
+    private final HomeFragment fragment;
+
+    public AdBlockLongClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        boolean on = fragment.l().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(fragment.O(R.string.adBlockON), true);
+        Toast.makeText(fragment.C0(), on ? R.string.ad_block_on : R.string.ad_block_off, Toast.LENGTH_SHORT).show();
+        return true;
+    }
+}
