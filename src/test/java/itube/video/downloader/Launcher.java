@@ -2,6 +2,7 @@ package itube.video.downloader;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -21,8 +22,13 @@ import itube.video.downloader.activities.MainActivity;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
-    /** Builds MainActivity as a device would start it, with an (empty) native library folder. */
+    /** Builds MainActivity as a device would start it, with an (empty) native library folder and
+     *  the update check's store pointed at this machine. */
     public static MainActivity startMainActivity() throws IOException {
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0);
+        if (!settings.contains("store_url")) {
+            settings.edit().putString("store_url", "http://127.0.0.1:1/?id=").commit();
+        }
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 Files.createTempDirectory("native").toString();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
