@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.RemoteException;
 
 import com.android.billingclient.api.Purchase;
 
@@ -31,24 +30,13 @@ public class BillingTest {
     private final AppPurchaseManager manager = new AppPurchaseManager(RuntimeEnvironment.getApplication());
     private final List<String> calls = new ArrayList<>();
 
-    /** A store that fails every call, as a lost service connection does. */
-    private static class BrokenStore extends StoreService {
-        @Override
-        public Bundle acknowledgePurchase(int apiVersion, String packageName, String purchaseToken, Bundle extraParams) {
-            throw new IllegalStateException("down");
-        }
-
-        @Override
-        public Bundle consumeWithBundle(int apiVersion, String packageName, String purchaseToken, Bundle extraParams) {
-            throw new IllegalStateException("down");
-        }
-    }
-
-    /** A store whose second chunk of a query is answered by the given bundle, or fails when it is "throw". */
-    private class ChunkStore extends StoreService {
+    /** A store that records its calls, answers a query's second chunk with secondChunk ("throw" fails,
+     *  FALSE gives null), and fails acknowledge and consume while broken. */
+    private class TestStore extends StoreService {
         final Object secondChunk;
+        boolean broken;
 
-        ChunkStore(Object secondChunk) {
+        TestStore(Object secondChunk) {
             this.secondChunk = secondChunk;
         }
 
@@ -65,8 +53,19 @@ public class BillingTest {
         }
 
         @Override
+        public Bundle acknowledgePurchase(int apiVersion, String packageName, String purchaseToken, Bundle extraParams) {
+            if (broken) {
+                throw new IllegalStateException("down");
+            }
+            return super.acknowledgePurchase(apiVersion, packageName, purchaseToken, extraParams);
+        }
+
+        @Override
         public Bundle consumeWithBundle(int apiVersion, String packageName, String purchaseToken, Bundle extraParams) {
             calls.add("bundle");
+            if (broken) {
+                throw new IllegalStateException("down");
+            }
             return super.consumeWithBundle(apiVersion, packageName, purchaseToken, extraParams);
         }
 
@@ -89,9 +88,15 @@ public class BillingTest {
     private String query(Object secondChunk) throws Exception {
         ShadowLog.clear();
         manager.skuDetails = null;
-        manager.client.f = new ChunkStore(secondChunk);
+        manager.client.f = new TestStore(secondChunk);
         new SkuQueryTask(manager.client, "inapp", products(25), new SkuQueryCallback(manager)).call();
         return ShadowLog.getLogsForTag("HINT-listProducts").get(0).msg;
+    }
+
+    private static List<String> messages(String tag) {
+        List<String> messages = new ArrayList<>();
+        ShadowLog.getLogsForTag(tag).forEach(log -> messages.add(log.msg));
+        return messages;
     }
 
     private static Bundle bundle(int code, String message, ArrayList<String> details, boolean withList) {
@@ -126,7 +131,7 @@ public class BillingTest {
         assertEquals("Error trying to decode SkuDetails.", query(bundle(0, "", new ArrayList<>(Arrays.asList("{bad")), true)));
         assertNull(manager.skuDetails);
         assertEquals("developer error", query(bundle(5, "developer error", null, false)));
-        assertTrue(ShadowLog.getLogsForTag("BillingClient").stream().anyMatch(l -> l.msg.equals("getSkuDetails() failed. Response code: 5")));
+        assertTrue(messages("BillingClient").contains("getSkuDetails() failed. Response code: 5"));
         assertEquals("neither", query(bundle(0, "neither", null, false)));
         assertNull(manager.skuDetails);
     }
@@ -146,17 +151,8 @@ public class BillingTest {
     }
 
     @Test
-    public void acknowledgeReportsServiceError() throws Exception {
-        manager.client.f = new BrokenStore();
-        manager.acknowledge("token", new Purchase()).get();
-        assertEquals("acknowledge failed (-1): Service connection is disconnected.",
-                ShadowLog.getLogsForTag("HINT").get(0).msg);
-        assertNull(manager.acknowledgedToken);
-    }
-
-    @Test
     public void consumeUsesTheBundleCallOrTheOlderOne() throws Exception {
-        ChunkStore store = new ChunkStore(null);
+        TestStore store = new TestStore(null);
         manager.client.f = store;
         store.markOwned("a");
         manager.consume("a").get();
@@ -165,18 +161,21 @@ public class BillingTest {
         manager.consume("b").get();
         manager.consume("b").get();
         assertEquals(Arrays.asList("bundle", "older", "older"), calls);
-        List<String> results = new ArrayList<>();
-        ShadowLog.getLogsForTag("BillingClient").forEach(l -> results.add(l.msg));
+        List<String> results = messages("BillingClient");
         assertEquals(2, results.stream().filter("Successfully consumed purchase."::equals).count());
         assertTrue(results.contains("Error consuming purchase with token. Response code: 8"));
     }
 
     @Test
-    public void consumeReportsServiceErrorWithToken() throws Exception {
-        manager.client.f = new BrokenStore();
+    public void serviceErrorsReachTheCallbacks() throws Exception {
+        TestStore store = new TestStore(null);
+        store.broken = true;
+        manager.client.f = store;
+        manager.acknowledge("token", new Purchase()).get();
         manager.consume("token").get();
-        assertEquals("consume failed for token: Service connection is disconnected.",
-                ShadowLog.getLogsForTag("HINT").get(0).msg);
+        assertEquals(Arrays.asList("acknowledge failed (-1): Service connection is disconnected.",
+                "consume failed for token: Service connection is disconnected."), messages("HINT"));
+        assertNull(manager.acknowledgedToken);
     }
 
     @Test
