@@ -597,7 +597,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
             webSettings.setDomStorageEnabled(true);
             webSettings.setUserAgentString("Mozilla/5.0 (Linux; Android 10) AppleWebKit/537.36 " +
                     "(KHTML, like Gecko) Chrome/92.0.4515.115 Mobile Safari/537.36");
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             page.addJavascriptInterface(this, "VideoProcess");
 
@@ -672,6 +672,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
                                     new String[]{pageUrl}) <= 0) {
                                 db.database.insert("visited_pages", null, cv);
                             }
+                            db.database.close();
                         }
                     }
 
@@ -818,6 +819,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
                                 new String[]{url}) <= 0) {
                             db.database.insert("visited_pages", null, cv);
                         }
+                        db.database.close();
                     }
                 }
             });

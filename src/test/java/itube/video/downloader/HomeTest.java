@@ -137,6 +137,7 @@ public class HomeTest {
         assertEquals("Instagram", dial.getText().toString());
         dial.performClick();
         assertEquals("https://instagram.com", shadowOf(home.webView).getLastLoadedUrl());
+        assertFalse(home.webView.getSettings().getAllowUniversalAccessFromFileURLs());
         assertEquals(View.GONE, home.speedDialRecycler.getVisibility());
     }
 
