@@ -34,7 +34,7 @@ public final class MxPlayerLoader implements Runnable {
                 Matcher title = TITLE.matcher(page);
                 VideoInfo info = new VideoInfo(video.group(), title.find() ? title.group(1) : url,
                         video.group(1).equals("mp4") ? "video/mp4" : "application/x-mpegurl", -1);
-                fragment.l().runOnUiThread(() -> {
+                fragment.getActivity().runOnUiThread(() -> {
                     fragment.speedDialManager.add(info);
                     HomeFragment.updateUi(fragment);
                 });

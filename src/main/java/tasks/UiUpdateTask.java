@@ -25,7 +25,7 @@ public final class UiUpdateTask implements Runnable {
         }
         boolean found = !fragment.speedDialManager.videos.isEmpty() || fragment.videoPageDetected;
         fragment.downloadButton.setAlpha(found ? 1f : 0.5f);
-        boolean adBlock = fragment.l().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(fragment.O(R.string.adBlockON), true);
+        boolean adBlock = fragment.getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(fragment.getString(R.string.adBlockON), true);
         fragment.adBlockButton.setAlpha(adBlock ? 1f : 0.4f);
     }
 }

@@ -19,8 +19,8 @@ public final class AdBlockLongClickListener implements View.OnLongClickListener 
 
     @Override
     public boolean onLongClick(View view) {
-        boolean on = fragment.l().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(fragment.O(R.string.adBlockON), true);
-        Toast.makeText(fragment.C0(), on ? R.string.ad_block_on : R.string.ad_block_off, Toast.LENGTH_SHORT).show();
+        boolean on = fragment.getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(fragment.getString(R.string.adBlockON), true);
+        Toast.makeText(fragment.requireContext(), on ? R.string.ad_block_on : R.string.ad_block_off, Toast.LENGTH_SHORT).show();
         return true;
     }
 }

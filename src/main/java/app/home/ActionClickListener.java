@@ -23,13 +23,13 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (id == 0) {
             if (fragment.speedDialManager.videos.isEmpty()) {
-                Toast.makeText(fragment.C0(), R.string.no_video_found, Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.requireContext(), R.string.no_video_found, Toast.LENGTH_SHORT).show();
             } else {
                 fragment.webViewHelper.show();
             }
         } else {
-            SharedPreferences settings = fragment.l().getSharedPreferences("settings", Context.MODE_PRIVATE);
-            String key = fragment.O(R.string.adBlockON);
+            SharedPreferences settings = fragment.getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE);
+            String key = fragment.getString(R.string.adBlockON);
             settings.edit().putBoolean(key, !settings.getBoolean(key, true)).apply();
             HomeFragment.updateUi(fragment);
         }

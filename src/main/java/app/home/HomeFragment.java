@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -63,7 +64,6 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 import background.Workers;
-import base.BaseFragment;
 import base.StartupTask;
 import browser.AdBlocker;
 import browser.FoundVideosList;
@@ -112,7 +112,7 @@ import videos.VideoSniffer;
 import videos.WebViewHelper;
 import viewsupport.ViewSupport;
 
-public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
+public class HomeFragment extends Fragment implements TabSwitcherCallback {
 
     /**
      * The key, which is used to store the view type of tabs within callbacks.
@@ -160,13 +160,13 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
 
     //run on ui thread
     public static void updateUi(HomeFragment homeFragment) {
-        homeFragment.l().runOnUiThread(new UiUpdateTask(homeFragment));
+        homeFragment.getActivity().runOnUiThread(new UiUpdateTask(homeFragment));
     }
 
     @Override
-    public View W(LayoutInflater inflater, ViewGroup container, Bundle state) {
-        App app = (App) l().getApplication();
-        Context context = t();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+        App app = (App) getActivity().getApplication();
+        Context context = getContext();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             try {
                 //initialize YoutubeDL module
@@ -198,16 +198,16 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
         }
 
         // check update
-        appUpdater = new HomeUpdateChecker(this, C0(), "YOUR_APP_ID");
+        appUpdater = new HomeUpdateChecker(this, requireContext(), "YOUR_APP_ID");
         appUpdater.check();
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         //initialize helpers and database
-        downloadHelper = new DownloadsDatabase(t());
-        speedDialDatabase = new SpeedDialDatabase(t());
+        downloadHelper = new DownloadsDatabase(getContext());
+        speedDialDatabase = new SpeedDialDatabase(getContext());
         speedDials = speedDialDatabase.getSpeedDials();
-        speedDialsHelper = new SpeedDialsHelper(t());
+        speedDialsHelper = new SpeedDialsHelper(getContext());
         tabDecorator = new Decorator();
 
         tabSwitcher = (TabSwitcher) view.findViewById(R.id.tab_switcher);
@@ -221,16 +221,16 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
         tabSwitcher.x(true);
 
         // Initialize ad blocker
-        adBlocker = (AdBlocker) l().getSupportFragmentManager().findFragmentByTag("BM");
+        adBlocker = (AdBlocker) getActivity().getSupportFragmentManager().findFragmentByTag("BM");
 
         if (adBlocker == null) {
             adBlocker = new AdBlocker();
-            FragmentManager fragmentManager = l().getSupportFragmentManager();
+            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
             fragmentManager.beginTransaction().add(adBlocker, "BM").commit();
         }
 
         defaultSslSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-        blockedSites = Arrays.asList(K()
+        blockedSites = Arrays.asList(getResources()
                 .getStringArray(R.array.blocked_sites));
 
         // Initialize tab switcher with new tab
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
 
         TabSwitcher.w(tabSwitcher, createSpeedDialClickListener());
 
-        Toolbar toolbar = ((MainActivity) l()).bottomToolbar;
+        Toolbar toolbar = ((MainActivity) getActivity()).bottomToolbar;
         toolbar.inflateMenu(R.menu.bottom_tab_menu);
 
         toolbar.setOnMenuItemClickListener(new HomeCallbacks(this, /* id= */
@@ -337,13 +337,13 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onPause() {
+        super.onPause();
     }
 
     // Cancel all pending tasks
@@ -365,8 +365,8 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -441,7 +441,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
      */
     public final TabItem createTab(final int index) {
         // Create a unique title using a number suffix
-        String title = K().getString(R.string.tab_title, index + 1);
+        String title = getResources().getString(R.string.tab_title, index + 1);
 
         // Create a new tab
         TabItem tab = new TabItem(title);
@@ -496,7 +496,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
     @Override
     public final void onTabRemoved(final TabSwitcher tabSwitcher, final int index, final TabItem tab,
                                    final TabAnimation animation) {
-        showUndoSnackbar(K().getString(R.string.removed_tab_snackbar,
+        showUndoSnackbar(getResources().getString(R.string.removed_tab_snackbar,
                 tab.title), index, tab);
         TabSwitcher.w(tabSwitcher, createSpeedDialClickListener());
         if (speedDialRecycler != null) {
@@ -509,7 +509,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
     @Override
     public final void onAllTabsRemoved(final TabSwitcher tabSwitcher, final TabItem[] tabs,
                                        final TabAnimation animation) {
-        showUndoSnackbar(O(R.string.cleared_tabs_snackbar), 0, tabs);
+        showUndoSnackbar(getString(R.string.cleared_tabs_snackbar), 0, tabs);
         TabSwitcher.w(tabSwitcher, createSpeedDialClickListener());
     }
 
@@ -527,7 +527,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
      */
     public final void showUndoSnackbar(final CharSequence text, final int index, final TabItem... tabs) {
         Snackbar snackbar = Snackbar.make(tabSwitcher, text, Snackbar.LENGTH_LONG)
-                .setActionTextColor(ColorResources.getColor(l(), R.color.snackbar_action_text_color));
+                .setActionTextColor(ColorResources.getColor(getActivity(), R.color.snackbar_action_text_color));
         this.snackbar = snackbar;
         snackbar.setAction(R.string.undo, new UndoClickListener(this, snackbar, tabs, index));
         this.snackbar.addCallback(new UndoSnackbarCallback(this, tabs));
@@ -657,7 +657,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
                             tabSwitcher.g(selectedTabIndex).setTitle(webView.getTitle()
                             );
                             HistoryDatabase db =
-                                    new HistoryDatabase(HomeFragment.this.l());
+                                    new HistoryDatabase(HomeFragment.this.getActivity());
                             ContentValues cv = new ContentValues();
                             cv.put("title", pageTitle);
                             cv.put("link", pageUrl);
@@ -684,7 +684,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
                         new Thread(new MxPlayerLoader(HomeFragment.this, url2)).start();
 
                     } else {
-                        VideoSniffer vdhLoader = new VideoSniffer(C0(), url, url2, title) {
+                        VideoSniffer vdhLoader = new VideoSniffer(requireContext(), url, url2, title) {
                             @Override
                             public void onDone(boolean success) {
                                 HttpsURLConnection.setDefaultSSLSocketFactory(defaultSslSocketFactory);
@@ -740,7 +740,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
                 public WebResourceResponse shouldInterceptRequest(WebView view,
                                                                   String url) {
                     Log.d("VDDebug", "Url: " + url);
-                    if (l().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(O(R.string.adBlockON), true)
+                    if (getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(getString(R.string.adBlockON), true)
                             && (url.contains("ad")
                             || url.contains("banner")
                             || url.contains("pop")) && adBlocker.isAd(url)) {
@@ -758,7 +758,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
                         Log.e("url from shouldoverride",
                                 "URL : " + request.getUrl().toString());
 
-                        AlertDialog.Builder raduga = new AlertDialog.Builder(l());
+                        AlertDialog.Builder raduga = new AlertDialog.Builder(getActivity());
                         raduga.setMessage("Youtube is not supported according to google policy.");
                         raduga.setNegativeButton("Ok", DismissDialogListener.INSTANCE);
                         raduga.create()
@@ -774,7 +774,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view,
                                                                   WebResourceRequest request) {
-                    if (App.appContext.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(O(R.string.adBlockON), true)
+                    if (App.appContext.getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(getString(R.string.adBlockON), true)
                             && (request.getUrl().toString().contains("ad")
                             || request.getUrl().toString().contains("banner")
                             || request.getUrl().toString().contains("pop"))
@@ -806,7 +806,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
                                 .getSelectedTabIndex();
                         tabSwitcher.g(selectedTabIndex).setTitle(title);
                         HistoryDatabase db =
-                                new HistoryDatabase(HomeFragment.this.l());
+                                new HistoryDatabase(HomeFragment.this.getActivity());
                         ContentValues cv = new ContentValues();
                         cv.put("title", title);
                         cv.put("link", url);
@@ -830,36 +830,36 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
             downloadButton.setOnClickListener(new ActionClickListener(HomeFragment.this, /* id= */
                     0));
 
-            GestureDetector gestureDetector = new GestureDetector(l(), new SwipeGestureListener(HomeFragment.this));
+            GestureDetector gestureDetector = new GestureDetector(getActivity(), new SwipeGestureListener(HomeFragment.this));
             videoFoundContainer = (FrameLayout) tabView.findViewById(R.id.videoFoundTV);
             videoFoundView = (CustomVideoView) tabView.findViewById(R.id.videoFoundView);
             videoFoundController = (CustomMediaController) tabView.findViewById(R.id.mediaFoundController);
             videoFoundController.setFullscreenEnabled(false);
             videoFoundView.setMediaController(videoFoundController);
             videoFoundContainer.setVisibility(View.GONE);
-            webViewHelper = ((MainActivity) l()).webViewHelper;
+            webViewHelper = ((MainActivity) getActivity()).webViewHelper;
             webViewHelper.hide();
-            RecyclerView speeddialsRecycler = ((MainActivity) l()).foundVideosRecycler;
+            RecyclerView speeddialsRecycler = ((MainActivity) getActivity()).foundVideosRecycler;
             if (speedDialManager != null) {
                 speedDialManager.recyclerView = speeddialsRecycler;
                 speeddialsRecycler.setAdapter(new FoundVideosAdapter(speedDialManager.context, speedDialManager.videos, speedDialManager.helper));
                 speeddialsRecycler.setLayoutManager((new LinearLayoutManager(speedDialManager.context)));
                 speeddialsRecycler.setHasFixedSize(true);
             } else {
-                speedDialManager = new FoundVideosList(C0(), speeddialsRecycler, webViewHelper);
+                speedDialManager = new FoundVideosList(requireContext(), speeddialsRecycler, webViewHelper);
             }
 
             updateUi(HomeFragment.this);
-            tabHistory = new TabHistory(C0(),
+            tabHistory = new TabHistory(requireContext(),
                     speedDialManager,
                     webViewHelper,
-                    ((MainActivity) l()).historyList,
-                    ((MainActivity) HomeFragment.this.l()).historyButton
+                    ((MainActivity) getActivity()).historyList,
+                    ((MainActivity) HomeFragment.this.getActivity()).historyButton
             );
             speedDialRecycler = (RecyclerView) tabView.findViewById(R.id.speeddial_recycler);
-            speedDialRecycler.setLayoutManager(new GridLayoutManager(t(), 4));
+            speedDialRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
             speedDialRecycler.setAdapter(new SpeedDialAdapter(
-                    HomeFragment.this.l(), page, HomeFragment.this.speedDials, HomeFragment.this.speedDialDatabase,
+                    HomeFragment.this.getActivity(), page, HomeFragment.this.speedDials, HomeFragment.this.speedDialDatabase,
                     HomeFragment.this.speedDialRecycler));
             return tabView;
         }
@@ -877,7 +877,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
             TabState holder = null;
 
             if (viewType == 2) {
-                holder = new TabState(tab, C0(), speedDialsHelper);
+                holder = new TabState(tab, requireContext(), speedDialsHelper);
                 tabSwitcher.j_3.stateHolders.add(holder);
 
                 if (savedInstanceState != null) {
@@ -944,7 +944,7 @@ public class HomeFragment extends BaseFragment implements TabSwitcherCallback {
         @SuppressLint("StaticFieldLeak")
         @JavascriptInterface
         public void fb(String url, String videoId, String height) {
-            l().runOnUiThread(new FacebookVideoTask(this, url, videoId, height));
+            getActivity().runOnUiThread(new FacebookVideoTask(this, url, videoId, height));
         }
 
     }

@@ -22,7 +22,7 @@ public final class HomeUpdateChecker extends UpdateChecker {
     @Override
     protected void onUpdateAvailable(String version) {
         if (fragment.isAdded()) {
-            new AlertDialog.Builder(fragment.l())
+            new AlertDialog.Builder(fragment.getActivity())
                     .setMessage(fragment.getString(R.string.update_available, version))
                     .setPositiveButton(R.string.update, (dialog, which) -> fragment.startActivity(
                             new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId))))
