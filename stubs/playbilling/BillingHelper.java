@@ -7,8 +7,6 @@ import android.util.Log;
 import java.util.ArrayList;
 
 public final class BillingHelper {
-    public static int level = 3;
-
     public static void logWarn(String tag, String message) {
         Log.w(tag, message);
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.b_2;
+import com.android.billingclient.api.BillingClientImpl;
 
 import java.util.Collections;
 import java.util.concurrent.ExecutorService;
@@ -28,13 +28,13 @@ import store.SkuQueryCallback;
  */
 public class AppPurchaseManager extends PurchaseManager implements ConsumeListener {
     public final StoreService store = new StoreService();
-    public final b_2 client;
+    public final BillingClientImpl client;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public boolean purchased;
 
     public AppPurchaseManager(Context context) {
         productId = "remove_ads";
-        client = new b_2(context, store);
+        client = new BillingClientImpl(context, store);
     }
 
     public Future<?> start() {

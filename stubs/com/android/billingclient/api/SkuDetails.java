@@ -5,20 +5,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SkuDetails {
-    public final String a;
+    public final String originalJson;
     private final JSONObject json;
 
     public SkuDetails(String json) throws JSONException {
-        this.a = json;
+        this.originalJson = json;
         this.json = new JSONObject(json);
     }
 
-    public String a() {
+    public String getSku() {
         return json.optString("productId");
     }
 
     @Override
     public String toString() {
-        return "SkuDetails: " + a;
+        return "SkuDetails: " + originalJson;
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.ads.h1_2;
 
@@ -66,19 +66,19 @@ public final class PurchaseTask implements Callable {
     /**
      * Mode 0 acknowledges a purchase and reports the outcome to the HomeCallback.
      */
-    public PurchaseTask(com.android.billingclient.api.b_2 client, PurchaseRecord purchaseRecord, HomeCallback callback) {
+    public PurchaseTask(BillingClientImpl client, PurchaseRecord purchaseRecord, HomeCallback callback) {
         this.mode = 0;
         this.target = client;
         this.arg = purchaseRecord;
         this.extra = callback;
     }
-    public PurchaseTask(com.android.billingclient.api.b_2 client, SkuDetails skuDetails, String str) {
+    public PurchaseTask(BillingClientImpl client, SkuDetails skuDetails, String str) {
         this.mode = 2;
         this.target = client;
         this.arg = skuDetails;
         this.extra = str;
     }
-    public PurchaseTask(com.android.billingclient.api.b_2 client, ConsumeRecord consumeRecord, ConsumeListener listener) {
+    public PurchaseTask(BillingClientImpl client, ConsumeRecord consumeRecord, ConsumeListener listener) {
         this.mode = 1;
         this.target = client;
         this.arg = consumeRecord;
@@ -132,17 +132,16 @@ public final class PurchaseTask implements Callable {
         Bundle bundle;
         switch (this.mode) {
             case 0:
-                com.android.billingclient.api.b_2 client = (com.android.billingclient.api.b_2) this.target;
+                BillingClientImpl client = (BillingClientImpl) this.target;
                 PurchaseRecord purchaseRecord = (PurchaseRecord) this.arg;
                 HomeCallback callback = (HomeCallback) this.extra;
                 // Any exception from the service call reports serviceError and returns before a
                 // response is read, so the manager is left untouched.
                 try {
-                    BillingService service = client.f;
-                    String packageName = client.e.getPackageName();
+                    BillingService service = client.service;
+                    String packageName = client.context.getPackageName();
                     String purchaseToken = purchaseRecord.purchaseToken;
-                    String version = client.b;
-                    int level = BillingHelper.level;
+                    String version = client.version;
                     Bundle extraParams = new Bundle();
                     extraParams.putString("playBillingLibraryVersion", version);
                     bundle = service.acknowledgePurchase(9, packageName, purchaseToken, extraParams);
@@ -158,9 +157,8 @@ public final class PurchaseTask implements Callable {
                 }
                 int responseCode = BillingHelper.getResponseCode(bundle, "BillingClient");
                 BillingHelper.getDebugMessage(bundle, "BillingClient");
-                PurchaseManager manager = (PurchaseManager) callback.manager;
-                PurchaseRecord record = (PurchaseRecord) callback.record;
-                Purchase purchase = (Purchase) callback.purchase;
+                PurchaseManager manager = callback.manager;
+                PurchaseRecord record = callback.record;
                 Log.i("HINT", "" + responseCode);
                 // Only response code 0 stores the token and dispatches PurchaseRefresh. Any other
                 // code is only logged, and the callback is not called.
@@ -171,7 +169,7 @@ public final class PurchaseTask implements Callable {
                 }
                 return null;
             case 1:
-                com.android.billingclient.api.b_2 billingClient = (com.android.billingclient.api.b_2) this.target;
+                BillingClientImpl billingClient = (BillingClientImpl) this.target;
                 ConsumeRecord consumeRecord = (ConsumeRecord) this.arg;
                 ConsumeListener listener = (ConsumeListener) this.extra;
                 String token = consumeRecord.purchaseToken;
@@ -181,14 +179,14 @@ public final class PurchaseTask implements Callable {
                     // A null token is logged as "null". An empty token logs the bare prefix.
                     BillingHelper.logInfo("BillingClient", tokenText.length() != 0 ? "Consuming purchase with token: ".concat(tokenText) : new String("Consuming purchase with token: "));
                     int consumeCode = 0;
-                    // When k is set, the bundle-based consume call uses API version 9 plus the
+                    // When bundle consume is supported, the consume call uses API version 9 plus the
                     // library version. Otherwise the older consumePurchase call with version 3
                     // returns the code directly, and debugMessage stays "".
-                    if (billingClient.k) {
-                        BillingService service = billingClient.f;
-                        String packageName = billingClient.e.getPackageName();
-                        boolean includeVersion = billingClient.k;
-                        String version = billingClient.b;
+                    if (billingClient.bundleConsumeSupported) {
+                        BillingService service = billingClient.service;
+                        String packageName = billingClient.context.getPackageName();
+                        boolean includeVersion = billingClient.bundleConsumeSupported;
+                        String version = billingClient.version;
                         Bundle params = new Bundle();
                         if (includeVersion) {
                             params.putString("playBillingLibraryVersion", version);
@@ -197,7 +195,7 @@ public final class PurchaseTask implements Callable {
                         consumeCode = result.getInt("RESPONSE_CODE");
                         debugMessage = BillingHelper.getDebugMessage(result, "BillingClient");
                     } else {
-                        consumeCode = billingClient.f.consumePurchase(3, billingClient.e.getPackageName(), token);
+                        consumeCode = billingClient.service.consumePurchase(3, billingClient.context.getPackageName(), token);
                     }
                     if (consumeCode == 0) {
                         BillingHelper.logInfo("BillingClient", "Successfully consumed purchase.");
@@ -229,7 +227,7 @@ public final class PurchaseTask implements Callable {
             case 2:
                 // Mode 2 returns the service result unchanged. Exceptions propagate to whoever
                 // runs call().
-                return ((com.android.billingclient.api.b_2) this.target).f.getBuyIntent(3, ((com.android.billingclient.api.b_2) this.target).e.getPackageName(), ((SkuDetails) this.arg).a(), (String) this.extra, null);
+                return ((BillingClientImpl) this.target).service.getBuyIntent(3, ((BillingClientImpl) this.target).context.getPackageName(), ((SkuDetails) this.arg).getSku(), (String) this.extra, null);
             case 3:
                 SignalsProvider provider = (SignalsProvider) this.target;
                 List uriList = (List) this.arg;

@@ -3,6 +3,7 @@ package app.billing.task;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.gms.internal.ads.h1_2;
 
@@ -47,7 +48,7 @@ public final class SkuQueryTask implements Callable {
         this.skuList = adConfig;
         this.callback = json;
     }
-    public SkuQueryTask(com.android.billingclient.api.b_2 billingClient, String skuType, List productList, SkuQueryCallback queryCallback) {
+    public SkuQueryTask(BillingClientImpl billingClient, String skuType, List productList, SkuQueryCallback queryCallback) {
         this.mode = 0;
         this.client = billingClient;
         this.sku = skuType;
@@ -60,7 +61,7 @@ public final class SkuQueryTask implements Callable {
     public final Object call() throws AdLoadException {
         switch (this.mode) {
             case 0:
-                com.android.billingclient.api.b_2 billingClient = (com.android.billingclient.api.b_2) this.client;
+                BillingClientImpl billingClient = (BillingClientImpl) this.client;
                 String skuType = (String) this.sku;
                 List productList = (List) this.skuList;
                 SkuQueryCallback queryCallback = (SkuQueryCallback) this.callback;
@@ -91,20 +92,20 @@ public final class SkuQueryTask implements Callable {
                     }
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("ITEM_ID_LIST", productIds);
-                    bundle.putString("playBillingLibraryVersion", billingClient.b);
+                    bundle.putString("playBillingLibraryVersion", billingClient.version);
                     Bundle response;
                     try {
-                        // When l is set, getSkuDetailsExtra is called with API version 10 and the
+                        // When supported, getSkuDetailsExtra is called with API version 10 and the
                         // extra params. Otherwise getSkuDetails is called with version 3.
-                        if (billingClient.l) {
-                            BillingService service = billingClient.f;
-                            String packageName = billingClient.e.getPackageName();
-                            int clientSetting = billingClient.i;
-                            boolean clientOption = billingClient.p;
-                            String version = billingClient.b;
+                        if (billingClient.skuDetailsExtraSupported) {
+                            BillingService service = billingClient.service;
+                            String packageName = billingClient.context.getPackageName();
+                            int clientSetting = billingClient.clientSetting;
+                            boolean clientOption = billingClient.clientOption;
+                            String version = billingClient.version;
                             response = service.getSkuDetailsExtra(10, packageName, skuType, bundle, BillingHelper.buildExtraParams(clientSetting, clientOption, version, null, products));
                         } else {
-                            response = billingClient.f.getSkuDetails(3, billingClient.e.getPackageName(), skuType, bundle);
+                            response = billingClient.service.getSkuDetails(3, billingClient.context.getPackageName(), skuType, bundle);
                         }
                     } catch (Exception e) {
                         // Any exception ends the whole query with -1, and details from earlier
@@ -189,9 +190,9 @@ public final class SkuQueryTask implements Callable {
                     // keeps its previous value.
                     for (Object item : skuDetailsList) {
                         SkuDetails details = (SkuDetails) item;
-                        if (details.a().equals(manager.productId)) {
+                        if (details.getSku().equals(manager.productId)) {
                             manager.skuDetails = details;
-                            Log.i("HINT", "listProducts :" + details.a);
+                            Log.i("HINT", "listProducts :" + details.originalJson);
                             break;
                         }
                     }

@@ -88,7 +88,7 @@ public class BillingTest {
     private String query(Object secondChunk) throws Exception {
         ShadowLog.clear();
         manager.skuDetails = null;
-        manager.client.f = new TestStore(secondChunk);
+        manager.client.service = new TestStore(secondChunk);
         new SkuQueryTask(manager.client, "inapp", products(25), new SkuQueryCallback(manager)).call();
         return ShadowLog.getLogsForTag("HINT-listProducts").get(0).msg;
     }
@@ -112,14 +112,14 @@ public class BillingTest {
     @Test
     public void startQueriesTheProductDetails() throws Exception {
         manager.start().get();
-        assertEquals("remove_ads", manager.skuDetails.a());
+        assertEquals("remove_ads", manager.skuDetails.getSku());
     }
 
     @Test
     public void queryGoesInChunksOf20() throws Exception {
         assertEquals("", query(null));
         assertEquals(Arrays.asList("20", "5"), calls);
-        assertEquals("remove_ads", manager.skuDetails.a());
+        assertEquals("remove_ads", manager.skuDetails.getSku());
     }
 
     @Test
@@ -153,10 +153,10 @@ public class BillingTest {
     @Test
     public void consumeUsesTheBundleCallOrTheOlderOne() throws Exception {
         TestStore store = new TestStore(null);
-        manager.client.f = store;
+        manager.client.service = store;
         store.markOwned("a");
         manager.consume("a").get();
-        manager.client.k = false;
+        manager.client.bundleConsumeSupported = false;
         store.markOwned("b");
         manager.consume("b").get();
         manager.consume("b").get();
@@ -170,7 +170,7 @@ public class BillingTest {
     public void serviceErrorsReachTheCallbacks() throws Exception {
         TestStore store = new TestStore(null);
         store.broken = true;
-        manager.client.f = store;
+        manager.client.service = store;
         manager.acknowledge("token", new Purchase()).get();
         manager.consume("token").get();
         assertEquals(Arrays.asList("acknowledge failed (-1): Service connection is disconnected.",
