@@ -1,7 +1,7 @@
 // Stand-in for the ad SDK's loader factory: its component builds the AdHandle from the modules.
 package ads;
 
-import com.google.android.gms.internal.ads.h1_2;
+import com.google.android.gms.internal.ads.AdRequestModule;
 
 import modules.ResponseModule;
 
@@ -11,7 +11,7 @@ public class AdLoaderFactory {
     }
 
     public interface Component {
-        Loader create(h1_2 requestModule, ResponseModule responseModule);
+        Loader create(AdRequestModule requestModule, ResponseModule responseModule);
     }
 
     public static class Loader {

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.ads.h1_2;
+import com.google.android.gms.internal.ads.AdRequestModule;
 
 import loaders.ResponseLoader;
 
@@ -295,7 +295,7 @@ public final class PurchaseTask implements Callable {
                 AdLoaderFactory factory = (AdLoaderFactory) this.target;
                 AdResponseContext responseContext = (AdResponseContext) this.arg;
                 AdConfig adConfig = (AdConfig) this.extra;
-                h1_2 requestModule = new h1_2(responseContext, adConfig, null);
+                AdRequestModule requestModule = new AdRequestModule(responseContext, adConfig, null);
                 AdHandle handle = factory.component.create(requestModule, new ResponseModule(((NativeAdSettings) responseContext.response.settings).getOptions(), new ResponseLoader(factory, responseContext, adConfig))).adProvider.provide();
                 // A null handle throws NullPointerException with this message instead of being
                 // returned.

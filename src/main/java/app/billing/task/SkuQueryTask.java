@@ -5,7 +5,8 @@ import android.util.Log;
 
 import com.android.billingclient.api.BillingClientImpl;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.ads.h1_2;
+import com.google.android.gms.ads.internal.util.AdUtil;
+import com.google.android.gms.internal.ads.AdRequestModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,6 @@ import ads.NativeAssets;
 
 import playbilling.BillingHelper;
 import playbilling.BillingService;
-import services.AdServices;
 import store.PurchaseManager;
 import store.SkuQueryCallback;
 
@@ -41,7 +41,7 @@ public final class SkuQueryTask implements Callable {
      * In mode 1, client holds the request module, sku holds the response context, skuList holds
      * the ad config and callback holds the JSON. Only the last three are read in call().
      */
-    public SkuQueryTask(h1_2 requestModule, AdResponseContext responseContext, AdConfig adConfig, JSONObject json) {
+    public SkuQueryTask(AdRequestModule requestModule, AdResponseContext responseContext, AdConfig adConfig, JSONObject json) {
         this.mode = 1;
         this.client = requestModule;
         this.sku = responseContext;
@@ -245,8 +245,7 @@ public final class SkuQueryTask implements Callable {
                     // length plus 3 plus the headline length. A missing headline is appended as
                     // the text "null".
                     if (adConfig.prefixHeadline) {
-                        com.google.android.gms.ads.internal.util.g_2 util = AdServices.instance.util;
-                        String prefix = com.google.android.gms.ads.internal.util.g_2.b();
+                        String prefix = AdUtil.headlinePrefix();
                         StringBuilder sb = new StringBuilder(String.valueOf(prefix).length() + 3 + String.valueOf(headline).length());
                         sb.append(prefix);
                         sb.append(" : ");

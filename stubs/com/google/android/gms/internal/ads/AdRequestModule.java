@@ -4,12 +4,12 @@ package com.google.android.gms.internal.ads;
 import ads.AdConfig;
 import ads.AdResponseContext;
 
-public class h1_2 {
+public class AdRequestModule {
     public final AdResponseContext responseContext;
     public final AdConfig adConfig;
     public final Object extra;
 
-    public h1_2(AdResponseContext responseContext, AdConfig adConfig, Object extra) {
+    public AdRequestModule(AdResponseContext responseContext, AdConfig adConfig, Object extra) {
         this.responseContext = responseContext;
         this.adConfig = adConfig;
         this.extra = extra;
