@@ -35,7 +35,7 @@ public final class HomeCallbacks implements View.OnClickListener, Toolbar.OnMenu
         if (itemId == R.id.add_tab_menu_item) {
             new NavigationClickListener(fragment, 0).onClick(null);
         } else if (itemId == R.id.remove_tab_menu_item && switcher.getCount() > 0) {
-            switcher.removeTab(switcher.g(switcher.getSelectedTabIndex()));
+            switcher.removeTab(switcher.getTab(switcher.getSelectedTabIndex()));
         } else if (itemId == R.id.clear_tabs_menu_item) {
             switcher.clear();
         } else {

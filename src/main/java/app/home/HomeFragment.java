@@ -212,13 +212,13 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
 
         tabSwitcher = (TabSwitcher) view.findViewById(R.id.tab_switcher);
 
-        tabSwitcher.j_3.clearSavedStates = false;
+        tabSwitcher.model.clearSavedStates = false;
         HomeCallbacks onAttached = new HomeCallbacks(this, 2);
         ViewSupport.Impl.setListener(tabSwitcher, onAttached);
 
         tabSwitcher.setDecorator(tabDecorator);
-        tabSwitcher.m(this);
-        tabSwitcher.x(true);
+        tabSwitcher.addListener(this);
+        tabSwitcher.showToolbars(true);
 
         // Initialize ad blocker
         adBlocker = (AdBlocker) getActivity().getSupportFragmentManager().findFragmentByTag("BM");
@@ -235,24 +235,24 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
 
         // Initialize tab switcher with new tab
         final TabItem initialTab = createTab(0);
-        tabSwitcher.o(new AddTabTask(tabSwitcher, initialTab));
+        tabSwitcher.enqueuePendingAction(new AddTabTask(tabSwitcher, initialTab));
 
         HomeCallbacks actionListener = new HomeCallbacks(this, /* id= */
                 0);
-        SwitcherModel model = tabSwitcher.j_3;
+        SwitcherModel model = tabSwitcher.model;
         model.actionListener = actionListener;
         for (TabModel.Listener listener : model.listeners) {
             listener.onActionListenerChanged(true);
         }
 
         NavigationClickListener addTabListener = new NavigationClickListener(this, 0);
-        SwitcherModel toolbarModel = tabSwitcher.j_3;
+        SwitcherModel toolbarModel = tabSwitcher.model;
         Drawable addTabIcon = toolbarModel.addTabIcon =
                 DrawableResources.getDrawable(toolbarModel.getContext(), R.drawable.ic_plus_24dp);
         toolbarModel.addTabListener = addTabListener;
         toolbarModel.notifyAddTabButtonChanged(addTabIcon, addTabListener);
 
-        TabSwitcher.w(tabSwitcher, createSpeedDialClickListener());
+        TabSwitcher.setupButtons(tabSwitcher, createSpeedDialClickListener());
 
         Toolbar toolbar = ((MainActivity) getActivity()).bottomToolbar;
         toolbar.inflateMenu(R.menu.bottom_tab_menu);
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
         toolbar.setOnMenuItemClickListener(new HomeCallbacks(this, /* id= */
                 1));
 
-        TabSwitcher.v(tabSwitcher, toolbar.getMenu(), createSpeedDialClickListener());
+        TabSwitcher.setupWithMenu(tabSwitcher, toolbar.getMenu(), createSpeedDialClickListener());
 
         if (speedDials.isEmpty()) {
             SpeedDialDatabase db1 =
@@ -489,7 +489,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
     @Override
     public final void onTabAdded(final TabSwitcher tabSwitcher, final int index, final TabItem tab,
                                  final TabAnimation animation) {
-        TabSwitcher.w(tabSwitcher, createSpeedDialClickListener());
+        TabSwitcher.setupButtons(tabSwitcher, createSpeedDialClickListener());
     }
 
 
@@ -498,7 +498,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                                    final TabAnimation animation) {
         showUndoSnackbar(getResources().getString(R.string.removed_tab_snackbar,
                 tab.title), index, tab);
-        TabSwitcher.w(tabSwitcher, createSpeedDialClickListener());
+        TabSwitcher.setupButtons(tabSwitcher, createSpeedDialClickListener());
         if (speedDialRecycler != null) {
             speedDialRecycler.setVisibility(View.VISIBLE);
         }
@@ -510,7 +510,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
     public final void onAllTabsRemoved(final TabSwitcher tabSwitcher, final TabItem[] tabs,
                                        final TabAnimation animation) {
         showUndoSnackbar(getString(R.string.cleared_tabs_snackbar), 0, tabs);
-        TabSwitcher.w(tabSwitcher, createSpeedDialClickListener());
+        TabSwitcher.setupButtons(tabSwitcher, createSpeedDialClickListener());
     }
 
     @Override
@@ -654,7 +654,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                             TabSwitcher tabSwitcher = HomeFragment.this.tabSwitcher;
                             int selectedTabIndex = tabSwitcher
                                     .getSelectedTabIndex();
-                            tabSwitcher.g(selectedTabIndex).setTitle(webView.getTitle()
+                            tabSwitcher.getTab(selectedTabIndex).setTitle(webView.getTitle()
                             );
                             HistoryDatabase db =
                                     new HistoryDatabase(HomeFragment.this.getActivity());
@@ -804,7 +804,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                         TabSwitcher tabSwitcher = HomeFragment.this.tabSwitcher;
                         int selectedTabIndex = tabSwitcher
                                 .getSelectedTabIndex();
-                        tabSwitcher.g(selectedTabIndex).setTitle(title);
+                        tabSwitcher.getTab(selectedTabIndex).setTitle(title);
                         HistoryDatabase db =
                                 new HistoryDatabase(HomeFragment.this.getActivity());
                         ContentValues cv = new ContentValues();
@@ -867,7 +867,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
         @Override
         public void onRemoveState(final Object data) {
             TabState holder = (TabState) data;
-            tabSwitcher.j_3.stateHolders.remove(holder);
+            tabSwitcher.model.stateHolders.remove(holder);
         }
 
         @Override
@@ -878,7 +878,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
 
             if (viewType == 2) {
                 holder = new TabState(tab, requireContext(), speedDialsHelper);
-                tabSwitcher.j_3.stateHolders.add(holder);
+                tabSwitcher.model.stateHolders.add(holder);
 
                 if (savedInstanceState != null) {
                     String string = String.format(TabState.KEY_FORMAT,
@@ -924,7 +924,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                               final View view, final TabItem tab, final int index, final int viewType,
                               final Object data, final Bundle savedInstanceState) {
             TabState holder = (TabState) data;
-            ((Toolbar) findViewById(R.id.toolbar)).setVisibility(tabSwitcher.t() ? View.GONE : View.VISIBLE);
+            ((Toolbar) findViewById(R.id.toolbar)).setVisibility(tabSwitcher.isSwitcherShown() ? View.GONE : View.VISIBLE);
             webView = (TouchableWebView) findViewById(R.id.page);
             speedDialRecycler = (RecyclerView) findViewById(R.id.speeddial_recycler);
 

@@ -29,7 +29,7 @@ import tabs.TabItem;
 import tabs.TabSwitcherCallback;
 
 public class TabSwitcher extends FrameLayout implements TabModel.Listener {
-    public final SwitcherModel j_3;
+    public final SwitcherModel model;
     private final List<TabItem> tabs = new ArrayList<>();
     private final Map<TabItem, View> views = new HashMap<>();
     private final Map<TabItem, Object> states = new HashMap<>();
@@ -45,12 +45,12 @@ public class TabSwitcher extends FrameLayout implements TabModel.Listener {
 
     public TabSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
-        j_3 = new SwitcherModel(context);
-        j_3.listeners.add(this);
+        model = new SwitcherModel(context);
+        model.listeners.add(this);
     }
 
     /** Sets the tab count and the click listener of every tab switcher button. */
-    public static void w(TabSwitcher switcher, View.OnClickListener listener) {
+    public static void setupButtons(TabSwitcher switcher, View.OnClickListener listener) {
         switcher.buttonListener = listener;
         for (TextView button : switcher.buttons) {
             button.setText(String.valueOf(switcher.getCount()));
@@ -59,28 +59,28 @@ public class TabSwitcher extends FrameLayout implements TabModel.Listener {
     }
 
     /** Makes the menu's items whose action view is a TextView tab switcher buttons. */
-    public static void v(TabSwitcher switcher, Menu menu, View.OnClickListener listener) {
+    public static void setupWithMenu(TabSwitcher switcher, Menu menu, View.OnClickListener listener) {
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getActionView() instanceof TextView) {
                 switcher.buttons.add((TextView) menu.getItem(i).getActionView());
             }
         }
-        w(switcher, listener);
+        setupButtons(switcher, listener);
     }
 
     public void setDecorator(TabDecoratorBase decorator) {
         this.decorator = decorator;
     }
 
-    public void m(TabSwitcherCallback callback) {
+    public void addListener(TabSwitcherCallback callback) {
         callbacks.add(callback);
     }
 
-    public void x(boolean showToolbars) {
+    public void showToolbars(boolean showToolbars) {
         this.showToolbars = showToolbars;
     }
 
-    public void o(Runnable runnable) {
+    public void enqueuePendingAction(Runnable runnable) {
         post(runnable);
     }
 
@@ -88,7 +88,7 @@ public class TabSwitcher extends FrameLayout implements TabModel.Listener {
         return toolbar == null ? null : new Toolbar[]{toolbar};
     }
 
-    public boolean t() {
+    public boolean isSwitcherShown() {
         return shown;
     }
 
@@ -100,7 +100,7 @@ public class TabSwitcher extends FrameLayout implements TabModel.Listener {
         return tabs.size();
     }
 
-    public TabItem g(int index) {
+    public TabItem getTab(int index) {
         return tabs.get(index);
     }
 
@@ -176,7 +176,7 @@ public class TabSwitcher extends FrameLayout implements TabModel.Listener {
     private void forget(TabItem tab, int index) {
         View view = views.remove(tab);
         Object state = states.remove(tab);
-        if (view != null && !j_3.clearSavedStates) {
+        if (view != null && !model.clearSavedStates) {
             Bundle outState = new Bundle();
             decorator.onSaveState(view, tab, index, decorator.getViewType(tab, index), state, outState);
             savedStates.put(tab, outState);
@@ -206,7 +206,7 @@ public class TabSwitcher extends FrameLayout implements TabModel.Listener {
             addView(tabList());
         }
         if (buttonListener != null) {
-            w(this, buttonListener);
+            setupButtons(this, buttonListener);
         }
     }
 
@@ -216,8 +216,8 @@ public class TabSwitcher extends FrameLayout implements TabModel.Listener {
         list.setBackgroundColor(Color.DKGRAY);
         if (showToolbars) {
             toolbar = new Toolbar(getContext());
-            toolbar.setNavigationIcon(j_3.addTabIcon);
-            toolbar.setNavigationOnClickListener(j_3.addTabListener);
+            toolbar.setNavigationIcon(model.addTabIcon);
+            toolbar.setNavigationOnClickListener(model.addTabListener);
             list.addView(toolbar);
         }
         for (int i = 0; i < tabs.size(); i++) {
@@ -229,10 +229,10 @@ public class TabSwitcher extends FrameLayout implements TabModel.Listener {
             row.setOnClickListener(v -> selectTab(index));
             list.addView(row);
         }
-        if (j_3.actionListener != null) {
+        if (model.actionListener != null) {
             Button add = new Button(getContext());
             add.setText("New tab");
-            add.setOnClickListener(j_3.actionListener);
+            add.setOnClickListener(model.actionListener);
             list.addView(add);
         }
         return list;

@@ -78,7 +78,7 @@ public class HomeTest {
     @Test
     public void startShowsOneTabWithStoredSpeedDials() throws Exception {
         assertEquals(1, home.tabSwitcher.getCount());
-        assertEquals("Tab 1", home.tabSwitcher.g(0).title);
+        assertEquals("Tab 1", home.tabSwitcher.getTab(0).title);
         assertEquals("1", tabButton().getText().toString());
         assertEquals(4, ((GridLayoutManager) home.speedDialRecycler.getLayoutManager()).getSpanCount());
         assertEquals(4, home.speedDialRecycler.getAdapter().getItemCount());
@@ -93,34 +93,34 @@ public class HomeTest {
     public void tabsAreAddedClosedAndBroughtBack() {
         TabSwitcher switcher = home.tabSwitcher;
         activity.bottomToolbar.getMenu().performIdentifierAction(R.id.add_tab_menu_item, 0);
-        assertEquals("Tab 2", switcher.g(1).title);
+        assertEquals("Tab 2", switcher.getTab(1).title);
         tabButton().performClick();
-        assertTrue(switcher.t());
+        assertTrue(switcher.isSwitcherShown());
         assertEquals(View.GONE, tabToolbar().getVisibility());
         ((Toolbar) switcher.getToolbars()[0]).getChildAt(0).performClick();
         ViewGroup list = (ViewGroup) switcher.getChildAt(1);
         list.getChildAt(list.getChildCount() - 1).performClick();
-        assertEquals("Tab 4", switcher.g(3).title);
+        assertEquals("Tab 4", switcher.getTab(3).title);
         tabButton().performClick();
-        assertFalse(switcher.t());
+        assertFalse(switcher.isSwitcherShown());
         assertEquals(View.VISIBLE, tabToolbar().getVisibility());
         assertEquals("4", tabButton().getText().toString());
 
-        TabState state = (TabState) switcher.j_3.stateHolders.get(0);
+        TabState state = (TabState) switcher.model.stateHolders.get(0);
         state.adapter.add("http://127.0.0.1/kept");
         switcher.selectTab(2);
         tabToolbar().getMenu().performIdentifierAction(R.id.remove_tab_menu_item, 0);
         assertEquals(3, switcher.getCount());
         assertEquals("Closed Tab 3", snackbarUndo());
-        assertEquals("Tab 3", switcher.g(2).title);
-        TabState restored = (TabState) switcher.j_3.stateHolders.get(0);
+        assertEquals("Tab 3", switcher.getTab(2).title);
+        TabState restored = (TabState) switcher.model.stateHolders.get(0);
         assertNotEquals(state, restored);
         assertEquals("http://127.0.0.1/kept", restored.adapter.getItem(4));
         tabToolbar().getMenu().performIdentifierAction(R.id.remove_tab_menu_item, 0);
         home.snackbar.dismiss();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         switcher.addTab(restored.tab, 2, null);
-        assertEquals(4, ((TabState) switcher.j_3.stateHolders.get(0)).adapter.getCount());
+        assertEquals(4, ((TabState) switcher.model.stateHolders.get(0)).adapter.getCount());
 
         tabToolbar().getMenu().performIdentifierAction(R.id.clear_tabs_menu_item, 0);
         assertEquals(0, switcher.getCount());
@@ -166,7 +166,7 @@ public class HomeTest {
         home.webView.loadUrl("http://127.0.0.1:1/page");
         shadowOf(home.webView).getWebChromeClient().onReceivedTitle(home.webView, "First");
         shadowOf(home.webView).getWebChromeClient().onReceivedTitle(home.webView, "Second");
-        assertEquals("Second", home.tabSwitcher.g(0).title);
+        assertEquals("Second", home.tabSwitcher.getTab(0).title);
         assertEquals("http://127.0.0.1:1/page", home.searchBar.getText().toString());
         try (Cursor cursor = new HistoryDatabase(activity).database.rawQuery("SELECT title, link FROM visited_pages", null)) {
             assertEquals(1, cursor.getCount());
