@@ -210,7 +210,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
         speedDialsHelper = new SpeedDialsHelper(getContext());
         tabDecorator = new Decorator();
 
-        tabSwitcher = (TabSwitcher) view.findViewById(R.id.tab_switcher);
+        tabSwitcher = view.findViewById(R.id.tab_switcher);
 
         tabSwitcher.model.clearSavedStates = false;
         HomeCallbacks onAttached = new HomeCallbacks(this, 2);
@@ -575,13 +575,13 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                                   final int viewType) {
             View tabView = inflater.inflate(R.layout.tab_layout, parent, false);
             //tab toolbar
-            Toolbar toolbar = (Toolbar) tabView.findViewById(R.id.toolbar);
+            Toolbar toolbar = tabView.findViewById(R.id.toolbar);
             toolbar.inflateMenu(R.menu.tab);
             toolbar.setOnMenuItemClickListener(new HomeCallbacks(HomeFragment.this, /* id= */
                     1));
 
-            ImageView btnHome = (ImageView) tabView.findViewById(R.id.btn_home);
-            adBlockButton = (ImageView) tabView.findViewById(R.id.btn_block_ads);
+            ImageView btnHome = tabView.findViewById(R.id.btn_home);
+            adBlockButton = tabView.findViewById(R.id.btn_block_ads);
 
             btnHome.setOnClickListener(new NavigationClickListener(HomeFragment.this, /* id= */
                     1));
@@ -591,7 +591,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
 
             adBlockButton.setOnLongClickListener(new AdBlockLongClickListener(HomeFragment.this));
 
-            TouchableWebView page = (TouchableWebView) tabView.findViewById(R.id.page);
+            TouchableWebView page = tabView.findViewById(R.id.page);
             WebSettings webSettings = page.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);
@@ -758,10 +758,10 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                         Log.e("url from shouldoverride",
                                 "URL : " + request.getUrl().toString());
 
-                        AlertDialog.Builder raduga = new AlertDialog.Builder(getActivity());
-                        raduga.setMessage("Youtube is not supported according to google policy.");
-                        raduga.setNegativeButton("Ok", DismissDialogListener.INSTANCE);
-                        raduga.create()
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+                        dialogBuilder.setMessage("Youtube is not supported according to google policy.");
+                        dialogBuilder.setNegativeButton("Ok", DismissDialogListener.INSTANCE);
+                        dialogBuilder.create()
                                 .show();
 
                         return true;
@@ -824,16 +824,16 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                 }
             });
 
-            pageProgressBar = (ProgressBar) tabView.findViewById(R.id.loadingPageProgress);
+            pageProgressBar = tabView.findViewById(R.id.loadingPageProgress);
             pageProgressBar.setVisibility(View.GONE);
-            downloadButton = (FloatingActionButton) tabView.findViewById(R.id.download);
+            downloadButton = tabView.findViewById(R.id.download);
             downloadButton.setOnClickListener(new ActionClickListener(HomeFragment.this, /* id= */
                     0));
 
             GestureDetector gestureDetector = new GestureDetector(getActivity(), new SwipeGestureListener(HomeFragment.this));
-            videoFoundContainer = (FrameLayout) tabView.findViewById(R.id.videoFoundTV);
-            videoFoundView = (CustomVideoView) tabView.findViewById(R.id.videoFoundView);
-            videoFoundController = (CustomMediaController) tabView.findViewById(R.id.mediaFoundController);
+            videoFoundContainer = tabView.findViewById(R.id.videoFoundTV);
+            videoFoundView = tabView.findViewById(R.id.videoFoundView);
+            videoFoundController = tabView.findViewById(R.id.mediaFoundController);
             videoFoundController.setFullscreenEnabled(false);
             videoFoundView.setMediaController(videoFoundController);
             videoFoundContainer.setVisibility(View.GONE);
@@ -856,7 +856,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                     ((MainActivity) getActivity()).historyList,
                     ((MainActivity) HomeFragment.this.getActivity()).historyButton
             );
-            speedDialRecycler = (RecyclerView) tabView.findViewById(R.id.speeddial_recycler);
+            speedDialRecycler = tabView.findViewById(R.id.speeddial_recycler);
             speedDialRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
             speedDialRecycler.setAdapter(new SpeedDialAdapter(
                     HomeFragment.this.getActivity(), page, HomeFragment.this.speedDials, HomeFragment.this.speedDialDatabase,
@@ -882,7 +882,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
 
                 if (savedInstanceState != null) {
                     String string = String.format(TabState.KEY_FORMAT,
-                            ((TabItem) holder.tab).title);
+                            holder.tab.title);
                     String[] urls =
                             savedInstanceState.getStringArray(string);
 
@@ -913,7 +913,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                     }
 
                     String string = String.format(TabState.KEY_FORMAT,
-                            ((TabItem) holder.tab).title);
+                            holder.tab.title);
                     outState.putStringArray(string, urls);
                 }
             }
@@ -924,7 +924,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                               final View view, final TabItem tab, final int index, final int viewType,
                               final Object data, final Bundle savedInstanceState) {
             TabState holder = (TabState) data;
-            ((Toolbar) findViewById(R.id.toolbar)).setVisibility(tabSwitcher.isSwitcherShown() ? View.GONE : View.VISIBLE);
+            findViewById(R.id.toolbar).setVisibility(tabSwitcher.isSwitcherShown() ? View.GONE : View.VISIBLE);
             webView = (TouchableWebView) findViewById(R.id.page);
             speedDialRecycler = (RecyclerView) findViewById(R.id.speeddial_recycler);
 
