@@ -25,7 +25,7 @@ public final class FacebookVideoTask implements Runnable {
     @Override
     public void run() {
         HomeFragment fragment = FragmentManager.findFragment(decorator.view);
-        fragment.speedDialManager.add(new VideoInfo(url, "Facebook video " + videoId + " (" + height + "p)", "video/mp4", -1));
+        fragment.foundVideosList.add(new VideoInfo(url, "Facebook video " + videoId + " (" + height + "p)", "video/mp4", -1));
         HomeFragment.updateUi(fragment);
     }
 }

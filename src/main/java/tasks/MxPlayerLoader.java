@@ -35,7 +35,7 @@ public final class MxPlayerLoader implements Runnable {
                 VideoInfo info = new VideoInfo(video.group(), title.find() ? title.group(1) : url,
                         video.group(1).equals("mp4") ? "video/mp4" : "application/x-mpegurl", -1);
                 fragment.getActivity().runOnUiThread(() -> {
-                    fragment.speedDialManager.add(info);
+                    fragment.foundVideosList.add(info);
                     HomeFragment.updateUi(fragment);
                 });
             }

@@ -19,11 +19,11 @@ public final class UiUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        RecyclerView.Adapter adapter = fragment.speedDialManager.recyclerView.getAdapter();
+        RecyclerView.Adapter adapter = fragment.foundVideosList.recyclerView.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        boolean found = !fragment.speedDialManager.videos.isEmpty() || fragment.videoPageDetected;
+        boolean found = !fragment.foundVideosList.videos.isEmpty() || fragment.videoPageDetected;
         fragment.downloadButton.setAlpha(found ? 1f : 0.5f);
         boolean adBlock = fragment.getActivity().getSharedPreferences("settings", Context.MODE_PRIVATE).getBoolean(fragment.getString(R.string.adBlockON), true);
         fragment.adBlockButton.setAlpha(adBlock ? 1f : 0.4f);

@@ -22,7 +22,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (id == 0) {
-            if (fragment.speedDialManager.videos.isEmpty()) {
+            if (fragment.foundVideosList.videos.isEmpty()) {
                 Toast.makeText(fragment.requireContext(), R.string.no_video_found, Toast.LENGTH_SHORT).show();
             } else {
                 fragment.webViewHelper.show();

@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
     public RecyclerView speedDialRecycler;
     public SpeedDialDatabase speedDialDatabase;
     public List<SpeedDial> speedDials;
-    public FoundVideosList speedDialManager;
+    public FoundVideosList foundVideosList;
     public ImageView adBlockButton;
     public ProgressBar pageProgressBar;
     public AdBlocker adBlocker;
@@ -693,7 +693,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                             @Override
                             public void onVideoFound(final VideoInfo videoInfo) {
                                 if (!videoPageDetected) {
-                                    speedDialManager.add(videoInfo);
+                                    foundVideosList.add(videoInfo);
                                 }
 
                                 updateUi(HomeFragment.this);
@@ -795,7 +795,7 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
                 @Override
                 public void onReceivedTitle(WebView webView, String title) {
                     super.onReceivedTitle(webView, title);
-                    speedDialManager.clear();
+                    foundVideosList.clear();
                     updateUi(HomeFragment.this);
                     if (!webView.getUrl().equals("about:blank")) {
                         String url = webView.getUrl();
@@ -839,19 +839,19 @@ public class HomeFragment extends Fragment implements TabSwitcherCallback {
             videoFoundContainer.setVisibility(View.GONE);
             webViewHelper = ((MainActivity) getActivity()).webViewHelper;
             webViewHelper.hide();
-            RecyclerView speeddialsRecycler = ((MainActivity) getActivity()).foundVideosRecycler;
-            if (speedDialManager != null) {
-                speedDialManager.recyclerView = speeddialsRecycler;
-                speeddialsRecycler.setAdapter(new FoundVideosAdapter(speedDialManager.context, speedDialManager.videos, speedDialManager.helper));
-                speeddialsRecycler.setLayoutManager((new LinearLayoutManager(speedDialManager.context)));
-                speeddialsRecycler.setHasFixedSize(true);
+            RecyclerView foundVideosRecycler = ((MainActivity) getActivity()).foundVideosRecycler;
+            if (foundVideosList != null) {
+                foundVideosList.recyclerView = foundVideosRecycler;
+                foundVideosRecycler.setAdapter(new FoundVideosAdapter(foundVideosList.context, foundVideosList.videos, foundVideosList.helper));
+                foundVideosRecycler.setLayoutManager((new LinearLayoutManager(foundVideosList.context)));
+                foundVideosRecycler.setHasFixedSize(true);
             } else {
-                speedDialManager = new FoundVideosList(requireContext(), speeddialsRecycler, webViewHelper);
+                foundVideosList = new FoundVideosList(requireContext(), foundVideosRecycler, webViewHelper);
             }
 
             updateUi(HomeFragment.this);
             tabHistory = new TabHistory(requireContext(),
-                    speedDialManager,
+                    foundVideosList,
                     webViewHelper,
                     ((MainActivity) getActivity()).historyList,
                     ((MainActivity) HomeFragment.this.getActivity()).historyButton

@@ -88,7 +88,7 @@ public class VideoTest {
         client.doUpdateVisitedHistory(home.webView, page, false);
         client.onLoadResource(home.webView, resource);
         HomeTest.waitFor(() -> WebUtils.checked.isEmpty());
-        assertEquals(videos, home.speedDialManager.videos.size());
+        assertEquals(videos, home.foundVideosList.videos.size());
     }
 
     @Test
@@ -124,7 +124,7 @@ public class VideoTest {
         loadResource(site + "/page.html", site + "/page.html", 0);
         loadResource(site + "/page.html", site + "/clip.mp4", 1);
         loadResource(site + "/page.html", site + "/clip.mp4", 1);
-        assertEquals(5000, home.speedDialManager.videos.get(0).size);
+        assertEquals(5000, home.foundVideosList.videos.get(0).size);
         assertEquals(1f, home.downloadButton.getAlpha(), 0);
         loadResource("https://vimeo.com/1", site + "/other.mp4", 1);
         assertEquals(1, TabHistory.history.size());
@@ -142,11 +142,11 @@ public class VideoTest {
         assertEquals(site + "/clip.mp4", download.getString(0));
 
         shadowOf(home.webView).getWebChromeClient().onReceivedTitle(home.webView, "Next page");
-        assertTrue(home.speedDialManager.videos.isEmpty());
+        assertTrue(home.foundVideosList.videos.isEmpty());
         activity.historyButton.performClick();
         assertEquals(View.VISIBLE, activity.historyList.getVisibility());
         activity.historyList.performItemClick(null, 0, 0);
-        assertEquals(site + "/clip.mp4", home.speedDialManager.videos.get(0).url);
+        assertEquals(site + "/clip.mp4", home.foundVideosList.videos.get(0).url);
         assertTrue(activity.webViewHelper.showing);
     }
 
@@ -156,12 +156,12 @@ public class VideoTest {
         client.doUpdateVisitedHistory(home.webView, "https://facebook.com/watch", false);
         assertEquals(View.GONE, home.downloadButton.getVisibility());
         home.tabDecorator.fb(site + "/fb.mp4", "42", "720");
-        assertEquals("Facebook video 42 (720p)", home.speedDialManager.videos.get(0).title);
+        assertEquals("Facebook video 42 (720p)", home.foundVideosList.videos.get(0).title);
 
         home.webView.loadUrl(site + "/mx.html?https://www.mxplayer.in");
         client.onLoadResource(home.webView, site + "/mx.js");
-        HomeTest.waitFor(() -> home.speedDialManager.videos.size() == 2);
-        assertEquals(site + "/mx.m3u8", home.speedDialManager.videos.get(1).url);
-        assertEquals("MX", home.speedDialManager.videos.get(1).title);
+        HomeTest.waitFor(() -> home.foundVideosList.videos.size() == 2);
+        assertEquals(site + "/mx.m3u8", home.foundVideosList.videos.get(1).url);
+        assertEquals("MX", home.foundVideosList.videos.get(1).title);
     }
 }
