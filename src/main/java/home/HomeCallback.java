@@ -3,7 +3,6 @@ package home;
 import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 
 import app.billing.task.PurchaseRecord;
 import store.PurchaseManager;
@@ -14,12 +13,10 @@ import store.PurchaseManager;
 public class HomeCallback {
     public final PurchaseManager manager;
     public final PurchaseRecord record;
-    public final Purchase purchase;
 
-    public HomeCallback(PurchaseManager manager, PurchaseRecord record, Purchase purchase) {
+    public HomeCallback(PurchaseManager manager, PurchaseRecord record) {
         this.manager = manager;
         this.record = record;
-        this.purchase = purchase;
     }
 
     public void onResult(BillingResult result) {

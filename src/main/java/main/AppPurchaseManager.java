@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.BillingClientImpl;
 
 import java.util.Collections;
@@ -46,9 +45,9 @@ public class AppPurchaseManager extends PurchaseManager implements ConsumeListen
         return executor.submit(new PurchaseTask(client, skuDetails, "inapp"));
     }
 
-    public Future<?> acknowledge(String purchaseToken, Purchase purchase) {
+    public Future<?> acknowledge(String purchaseToken) {
         PurchaseRecord record = new PurchaseRecord(purchaseToken);
-        return executor.submit(new PurchaseTask(client, record, new HomeCallback(this, record, purchase)));
+        return executor.submit(new PurchaseTask(client, record, new HomeCallback(this, record)));
     }
 
     public Future<?> consume(String purchaseToken) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.android.billingclient.api.Purchase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -138,13 +137,13 @@ public class BillingTest {
 
     @Test
     public void acknowledgeStoresOnlyOwnedPurchases() throws Exception {
-        manager.acknowledge("token", new Purchase()).get();
+        manager.acknowledge("token").get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(manager.acknowledgedToken);
         assertFalse(manager.purchased);
 
         manager.store.markOwned("token");
-        manager.acknowledge("token", new Purchase()).get();
+        manager.acknowledge("token").get();
         assertEquals("token", manager.acknowledgedToken);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(manager.purchased);
@@ -171,7 +170,7 @@ public class BillingTest {
         TestStore store = new TestStore(null);
         store.broken = true;
         manager.client.service = store;
-        manager.acknowledge("token", new Purchase()).get();
+        manager.acknowledge("token").get();
         manager.consume("token").get();
         assertEquals(Arrays.asList("acknowledge failed (-1): Service connection is disconnected.",
                 "consume failed for token: Service connection is disconnected."), messages("HINT"));

@@ -1,5 +1,0 @@
-// Stand-in for the Play billing library's purchase record.
-package com.android.billingclient.api;
-
-public class Purchase {
-}
